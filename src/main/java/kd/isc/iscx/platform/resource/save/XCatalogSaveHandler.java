@@ -48,6 +48,7 @@ public class XCatalogSaveHandler extends AbstractHandler {
 			throw new IscBizException(ResManager.loadKDString("已存在相同名称的目录", "XCatalogSaveHandler_1", "isc-iscx-platform-resource"));
 		}
 
+		catalog.set("id", id);
 		ConnectorUtil.save(catalog);
 		bean.setId(id);
 		return bean.toResultMap();

@@ -47,7 +47,7 @@ public class ServiceUtil {
                 .and("type", "=", "DataModel.Table")
                 .and("catalog.parent.id", "=",catalogParent.getPkValue());
         DynamicObject[] collection = BusinessDataServiceHelper.load("iscx_resource",
-                "id,modifier,modifytime,details_tag,source_app", new QFilter[]{filter});
+                "id,number,modifier,modifytime,details_tag,source_app", new QFilter[]{filter});
         Map<String, Object> dbTableInfo = new HashMap<>(collection.length);
         if(collection.length==0){
             return dbTableInfo;
