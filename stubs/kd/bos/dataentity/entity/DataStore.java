@@ -59,11 +59,7 @@ public class DataStore {
 			}
 			for (URL url : Collections.list(getClass().getClassLoader().getResources("preset-data.json"))) {
 				try (InputStream in = url.openStream()) {
-					mapper.readValue(in, TABLES).forEach((entity, rows) -> rows.forEach(row -> {
-						if (!table(entity).containsKey(toLong(row.get("id")))) {
-							table(entity).put(toLong(row.get("id")), row);
-						}
-					}));
+					mapper.readValue(in, TABLES).forEach((entity, rows) -> rows.forEach(row -> table(entity).putIfAbsent(toLong(row.get("id")), row)));
 				}
 			}
 		} catch (IOException e) {
@@ -117,15 +113,15 @@ public class DataStore {
 			if (!pass) {
 				continue;
 			}
-			Map<String, Object> data = copy(row);
+			Map<String, Object> data = row;
 			if (properties != null) {
 				data = new LinkedHashMap<>();
 				data.put("id", row.get("id"));
 				for (String property : properties.split(",")) {
-					data.put(property.trim(), copy(row.get(property.trim())));
+					data.put(property.trim(), row.get(property.trim()));
 				}
 			}
-			result.add(new DynamicObject(entity, data));
+			result.add(new DynamicObject(entity, copy(data)));
 		}
 		return result;
 	}
