@@ -58,15 +58,15 @@ public final class Fixtures {
 	}
 
 	/**
-	 * An H2 database holding ORDERS (upper case, with a primary key, a not-null column and a
-	 * comment) and "items" (lower case), and the connection-config row that names it; returns the
-	 * row's id.
+	 * An H2 database holding ORDERS (upper case, with a primary key, a not-null column, a comment
+	 * and an array that H2 spells INTEGER ARRAY) and "items" (lower case), and the
+	 * connection-config row that names it; returns the row's id.
 	 */
 	public static long database() throws SQLException {
 		String url = "jdbc:h2:mem:db" + unique() + ";DB_CLOSE_DELAY=-1";
 		try (Connection cn = DriverManager.getConnection(url, "sa", ""); Statement st = cn.createStatement()) {
 			st.execute("CREATE TABLE ORDERS (ID BIGINT PRIMARY KEY, CODE VARCHAR(20) NOT NULL, AMOUNT DECIMAL(12,2), CREATED TIMESTAMP,"
-					+ " QTY INT, PAID BOOLEAN, RATE DOUBLE)");
+					+ " QTY INT, PAID BOOLEAN, RATE DOUBLE, TAGS INT ARRAY)");
 			st.execute("COMMENT ON COLUMN ORDERS.CODE IS 'Order code'");
 			st.execute("CREATE TABLE \"items\" (\"sku\" VARCHAR(10) PRIMARY KEY, \"qty\" INT)");
 		}

@@ -49,7 +49,8 @@ class TableModelJobTest {
 		assertEquals(List.of(field("ID", "ID", "long", true, true), field("CODE", "Order code", "string", false, true),
 				field("AMOUNT", "AMOUNT", "decimal", false, false), field("CREATED", "CREATED", "datetime", false, false),
 				field("QTY", "QTY", "integer", false, false), field("PAID", "PAID", "boolean", false, false),
-				field("RATE", "RATE", "double", false, false)), fieldsWithout("id", details));
+				field("RATE", "RATE", "double", false, false), field("TAGS", "TAGS", "unknown", false, false)),
+				fieldsWithout("id", details));
 		assertEquals(List.of(field("sku", "sku", "string", true, true), field("qty", "qty", "integer", false, false)),
 				fieldsWithout("id", details(D.l(results.get("ITEMS").get("id")))));
 	}
@@ -74,7 +75,7 @@ class TableModelJobTest {
 		DynamicObject row = BusinessDataServiceHelper.loadSingle(ordersId, "iscx_resource");
 		assertNotEquals(stored, row.getString("details_tag"));
 		assertEquals("DataModel.Table", row.getString("type"));
-		assertEquals(7, ((List<?>) details(row.getLong("id")).get("fields")).size());
+		assertEquals(8, ((List<?>) details(row.getLong("id")).get("fields")).size());
 	}
 
 	@Test

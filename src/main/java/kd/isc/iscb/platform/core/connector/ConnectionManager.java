@@ -2,6 +2,7 @@ package kd.isc.iscb.platform.core.connector;
 
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
+import java.sql.JDBCType;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -36,7 +37,8 @@ public class ConnectionManager {
 	/**
 	 * {"properties": [{name, remark, data_type, is_nullable, is_primary_key}, ...]} in column
 	 * order. The name is tried as written, then in upper and in lower case; a table that is not
-	 * found gives an empty list.
+	 * found gives an empty list. The data type is the column's standard JDBC type name (BIGINT,
+	 * VARCHAR, ...), not the vendor's spelling of it.
 	 */
 	public static Map<String, Object> getTableInfo(ConnectionWrapper cn, String table) {
 		try {
@@ -60,7 +62,7 @@ public class ConnectionManager {
 						Map<String, Object> column = new LinkedHashMap<>();
 						column.put("name", rs.getString("COLUMN_NAME"));
 						column.put("remark", rs.getString("REMARKS"));
-						column.put("data_type", rs.getString("TYPE_NAME"));
+						column.put("data_type", JDBCType.valueOf(rs.getInt("DATA_TYPE")).getName());
 						column.put("is_nullable", rs.getInt("NULLABLE") != DatabaseMetaData.columnNoNulls);
 						column.put("is_primary_key", keys.contains(rs.getString("COLUMN_NAME")));
 						properties.add(column);
