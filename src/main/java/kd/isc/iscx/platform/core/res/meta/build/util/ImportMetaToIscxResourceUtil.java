@@ -19,7 +19,7 @@ public class ImportMetaToIscxResourceUtil {
 			return "boolean";
 		} else if (type.equals("BIGINT")) {
 			return "long";
-		} else if (type.contains("INT")) {
+		} else if (type.endsWith("INT") || type.equals("INTEGER")) {
 			return "integer";
 		} else if (type.startsWith("DEC") || type.startsWith("NUMERIC")) {
 			return "decimal";
