@@ -111,7 +111,7 @@ class ResourceTypeJobTest {
 			long id = D.l(type.save(sample).get("id"));
 			DynamicObject row = BusinessDataServiceHelper.loadSingle(id, "iscx_resource");
 			String number = (String) sample.get("number");
-			assertEquals(type == ResourceTypeEnum.DataModel_StructParams ? "DataModel.Struct" : type.name().replace('_', '.'), row.getString("type"), type.name());
+			assertEquals(type.name().replace('_', '.'), row.getString("type"), type.name());
 			assertEquals(number, row.getString("number"));
 			assertEquals(number + " name", ResourceUtil.getResource(id).getName());
 			assertEquals(folder, row.getDynamicObject("catalog").getLong("id"));

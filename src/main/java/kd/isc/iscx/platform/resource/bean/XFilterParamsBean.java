@@ -46,7 +46,7 @@ public class XFilterParamsBean extends IscxBean {
     }
 
     public String getResType() {
-        return "DataModel.Struct";
+        return getResourceType();
     }
 
     public XFilterParamsBean(Map<String, Object> map) {

@@ -69,6 +69,7 @@ public class XSqlRuleBean extends IscxRuleBean {
         map.put("sql_title", this.sqlTitle);
         map.put("sql", this.sql);
         map.put("remark", this.remark);
+        map.put("is_referenced", isReferenced());
         return map;
     }
 
