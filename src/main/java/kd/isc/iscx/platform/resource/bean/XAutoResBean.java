@@ -39,7 +39,7 @@ public class XAutoResBean extends IscxBean {
 	public String getSchedule() {
 		if (schedule == null) {
 			throw new IscBizException(
-					ResManager.loadKDString("必须指定定时启动方式的执行计划。", "XAutoResBean_0", "isc-iscx-platform-resource", new Object[0]));
+					ResManager.loadKDString("必须指定定时启动方式的执行计划。", "XAutoResBean_0", "isc-iscx-platform-resource"));
 		}
 		return schedule;
 	}
@@ -75,7 +75,7 @@ public class XAutoResBean extends IscxBean {
 		// setSchedule(null).
 		if (schedule == null) {
 			throw new IscBizException(
-					ResManager.loadKDString("必须指定定时启动方式的执行计划。", "XAutoResBean_0", "isc-iscx-platform-resource", new Object[0]));
+					ResManager.loadKDString("必须指定定时启动方式的执行计划。", "XAutoResBean_0", "isc-iscx-platform-resource"));
 		}
 		this.remark = D.s(data.get("remark"));
 		// The optional nested data query sits under the key "DataExtract.DataQuery". A value there

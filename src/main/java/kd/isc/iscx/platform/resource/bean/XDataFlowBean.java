@@ -125,7 +125,7 @@ public class XDataFlowBean extends IscxBean {
 		Map<String, Object> nodes = (Map<String, Object>) map.get("nodes");
 		// Nodes are required, unlike connector items and connector settings.
 		if (nodes == null) {
-			throw new KDBizException(ResManager.loadKDString("必须提供节点详情nodes的内容。", "XDataFlowBean_1", "isc-iscx-platform-resource", new Object[0]));
+			throw new KDBizException(ResManager.loadKDString("必须提供节点详情nodes的内容。", "XDataFlowBean_1", "isc-iscx-platform-resource"));
 		}
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>(nodes.size());
 		for (Map.Entry<String, Object> entry : nodes.entrySet()) {

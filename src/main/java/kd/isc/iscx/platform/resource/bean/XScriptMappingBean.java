@@ -106,7 +106,7 @@ public class XScriptMappingBean extends IscxBean {
             // The message comes from the localized resource "XScriptMappingBean_0", and its %s
             // receives the rejected timeout.
             throw new IscBizException(String.format(ResManager.loadKDString("脚本转换的脚本执行超时不在允许范围[0,300],当前%s",
-                    "XScriptMappingBean_0", "isc-iscx-platform-resource", new Object[0]), timeout));
+                    "XScriptMappingBean_0", "isc-iscx-platform-resource"), timeout));
         }
     }
 

@@ -122,7 +122,7 @@ public class XTableActionBean extends IscxBean {
 		// A delete action needs a batch size of exactly 1, or construction fails. The match is
 		// case-sensitive and a null action passes, so every other action accepts any batch size.
 		if("_DELETE".equals(this.data_action) && this.batch_size!=1) {
-			throw new IscBizException(ResManager.loadKDString("目标为数据表,配置删除操作时,批量大小只能是1。", "XTableActionBean_0", "isc-iscx-platform-resource", new Object[0]));
+			throw new IscBizException(ResManager.loadKDString("目标为数据表,配置删除操作时,批量大小只能是1。", "XTableActionBean_0", "isc-iscx-platform-resource"));
 		}
 		this.input = D.l(map.get("input"));
 		this.output = D.l(map.get("output"));

@@ -144,28 +144,28 @@ public class XTriggerBean extends IscxBean {
         // The bounds are inclusive: 5 and 300 are accepted, 4 and 301 are rejected. The message
         // gives the unit as seconds.
         if(this.checkpoint<5||this.checkpoint>300) {
-        	throw new IscBizException(String.format(ResManager.loadKDString("检查点（秒）的允许范围为[5,300],当前为%s", "XTriggerBean_0", "isc-iscx-platform-resource", new Object[0]),this.checkpoint));
+        	throw new IscBizException(String.format(ResManager.loadKDString("检查点（秒）的允许范围为[5,300],当前为%s", "XTriggerBean_0", "isc-iscx-platform-resource"),this.checkpoint));
         }
         this.max_threads = D.i(map.get("max_threads"));
         // Inclusive bounds [1,32], so zero threads is rejected.
         if(this.max_threads<1||this.max_threads>32) {
-        	throw new IscBizException(String.format(ResManager.loadKDString("最大线程数的允许范围为[1,32],当前为%s", "XTriggerBean_1", "isc-iscx-platform-resource", new Object[0]),this.max_threads));
+        	throw new IscBizException(String.format(ResManager.loadKDString("最大线程数的允许范围为[1,32],当前为%s", "XTriggerBean_1", "isc-iscx-platform-resource"),this.max_threads));
         }
         this.log_level = D.s(map.get("log_level"));
         // Only the exact strings ERROR or ALL pass. The match is case-sensitive, so "error" or a
         // null level is rejected.
         if(!"ERROR".equals(log_level)&&!"ALL".equals(log_level)) {
-        	throw new IscBizException(String.format(ResManager.loadKDString("日志级别的参数只能为ERROR或ALL,当前为%s", "XTriggerBean_2", "isc-iscx-platform-resource", new Object[0]),this.log_level));
+        	throw new IscBizException(String.format(ResManager.loadKDString("日志级别的参数只能为ERROR或ALL,当前为%s", "XTriggerBean_2", "isc-iscx-platform-resource"),this.log_level));
         }
         this.max_retry_times = D.i(map.get("max_retry_times"));
         // Inclusive bounds [0,5], so 0 retries is allowed.
         if(this.max_retry_times<0||this.max_retry_times>5) {
-        	throw new IscBizException(String.format(ResManager.loadKDString("失败重试次数的允许范围为[0,5],当前为%s", "XTriggerBean_3", "isc-iscx-platform-resource", new Object[0]),this.max_retry_times));
+        	throw new IscBizException(String.format(ResManager.loadKDString("失败重试次数的允许范围为[0,5],当前为%s", "XTriggerBean_3", "isc-iscx-platform-resource"),this.max_retry_times));
         }
         this.work_area_size = D.i(map.get("work_area_size"));
         // Inclusive bounds [10,30000].
         if(this.work_area_size<10||this.work_area_size>30000) {
-        	throw new IscBizException(String.format(ResManager.loadKDString("工作区大小的允许范围为[10,30000],当前为%s", "XTriggerBean_4", "isc-iscx-platform-resource", new Object[0]),this.work_area_size));
+        	throw new IscBizException(String.format(ResManager.loadKDString("工作区大小的允许范围为[10,30000],当前为%s", "XTriggerBean_4", "isc-iscx-platform-resource"),this.work_area_size));
         }
         // retry_interval is kept as a string with no format or range check.
         this.retry_interval = D.s(map.get("retry_interval"));
@@ -174,7 +174,7 @@ public class XTriggerBean extends IscxBean {
         // ClassCastException.
         Map<String, Object> dataFlowMap = (Map<String, Object>) map.get("DataWeaver.DataFlow");
         if(dataFlowMap==null) {
-        	throw new IscBizException(ResManager.loadKDString("需要指定DataWeaver.DataFlow的值", "XTriggerBean_5", "isc-iscx-platform-resource", new Object[0]));
+        	throw new IscBizException(ResManager.loadKDString("需要指定DataWeaver.DataFlow的值", "XTriggerBean_5", "isc-iscx-platform-resource"));
         }
         this.data_flow = new XDataFlowBean(dataFlowMap);
         // Absent reference maps default to empty maps, so getConnectorRef and getParamsRef return

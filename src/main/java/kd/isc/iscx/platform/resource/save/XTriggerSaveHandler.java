@@ -50,7 +50,7 @@ public class XTriggerSaveHandler extends AbstractHandler {
         // An id of 0 is rejected because create sets the id explicitly instead of generating one.
         if (iscxBean.getId() == 0) {
             throw new IscBizException(ResManager.loadKDString("需要指定启动方案的id", "XTriggerSaveHandler_0" ,
-                "isc-iscx-platform-resource" , (Object[]) new Object[0]));
+                "isc-iscx-platform-resource"));
         }
 
     }
@@ -89,7 +89,7 @@ public class XTriggerSaveHandler extends AbstractHandler {
         if (old != null) {
             if (D.x(old.get("enable"))) {
                 throw new IscBizException(ResManager.loadKDString("修改启动方案之前需要先禁用启动方案", "XTriggerSaveHandler_1" ,
-                    "isc-iscx-platform-resource" , (Object[]) new Object[0]));
+                    "isc-iscx-platform-resource"));
             }
             update(old, refBean);
         } else {
@@ -215,7 +215,7 @@ public class XTriggerSaveHandler extends AbstractHandler {
             throw new IscBizException(
                 String.format(
                     ResManager.loadKDString("启动方案connectorRef未设置%s", "XTriggerSaveHandler_2" ,
-                        "isc-iscx-platform-resource" , (Object[]) new Object[0]),
+                        "isc-iscx-platform-resource"),
                     connectorNumber));
         }
         DynamicObject iscxConnector = QueryServiceHelper.queryOne("iscx_connector", "id",
@@ -224,7 +224,7 @@ public class XTriggerSaveHandler extends AbstractHandler {
             DynamicObject config = ConnectionConfig.getConfig(number);
             throw new IscBizException(
                 String.format(ResManager.loadKDString("编码为%s的连接配置未创建数据流中的连接器。",
-                    "XTriggerSaveHandler_3" , "isc-iscx-platform-resource" , (Object[]) new Object[0]),
+                    "XTriggerSaveHandler_3" , "isc-iscx-platform-resource"),
                     config.getString("number")));
         }
         return iscxConnector.getLong("id");
@@ -239,8 +239,7 @@ public class XTriggerSaveHandler extends AbstractHandler {
         if (eventModel != null) {
             return eventModel.getId();
         } else {
-            throw new IscBizException(ResManager.loadKDString("数据流的事件模型为空", "XTriggerSaveHandler_4" , "isc-iscx-platform-resource" ,
-                (Object[]) new Object[0]));
+            throw new IscBizException(ResManager.loadKDString("数据流的事件模型为空", "XTriggerSaveHandler_4" , "isc-iscx-platform-resource"));
         }
     }
 

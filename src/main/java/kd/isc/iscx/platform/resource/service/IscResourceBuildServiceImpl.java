@@ -23,7 +23,7 @@ public class IscResourceBuildServiceImpl implements IscResourceBuildService {
             return ResourceTypeEnum.ISCX_DATA_FLOW_TRIGGER.save(param);
         }catch (Exception ex){
             String message = StringUtil.getCascadeMessage(ex);
-            throw new KDBizException(ex, new ErrorCode("ISC_BIZ_EXCEPTION", StringUtil.trim(message, 8000)), new Object[0]);
+            throw new KDBizException(ex, new ErrorCode("ISC_BIZ_EXCEPTION", StringUtil.trim(message, 8000)));
         }
     }
 
@@ -33,7 +33,7 @@ public class IscResourceBuildServiceImpl implements IscResourceBuildService {
             return ResourceTypeEnum.iscx_catalog.save(param);
         }catch (Exception ex){
             String message = StringUtil.getCascadeMessage(ex);
-            throw new KDBizException(ex, new ErrorCode("ISC_BIZ_EXCEPTION", StringUtil.trim(message, 8000)), new Object[0]);
+            throw new KDBizException(ex, new ErrorCode("ISC_BIZ_EXCEPTION", StringUtil.trim(message, 8000)));
         }
     }
 
@@ -43,7 +43,7 @@ public class IscResourceBuildServiceImpl implements IscResourceBuildService {
     		return Util.getAllFields(entityId);
     	}catch (Exception ex){
             String message = StringUtil.getCascadeMessage(ex);
-            throw new KDBizException(ex, new ErrorCode("ISC_BIZ_EXCEPTION", StringUtil.trim(message, 8000)), new Object[0]);
+            throw new KDBizException(ex, new ErrorCode("ISC_BIZ_EXCEPTION", StringUtil.trim(message, 8000)));
         }
     }
 
@@ -57,7 +57,7 @@ public class IscResourceBuildServiceImpl implements IscResourceBuildService {
             return ServiceUtil.buildTableModel(data);
         } catch (Exception e) {
             String message = StringUtil.getCascadeMessage(e);
-            throw new KDBizException(e, new ErrorCode("ISC_BIZ_EXCEPTION", StringUtil.trim(message, 8000)), new Object[0]);
+            throw new KDBizException(e, new ErrorCode("ISC_BIZ_EXCEPTION", StringUtil.trim(message, 8000)));
         }
     }
 }

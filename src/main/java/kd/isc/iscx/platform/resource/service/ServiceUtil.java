@@ -119,7 +119,7 @@ public class ServiceUtil {
         // A table without columns fails on its own. buildTableModel records the error for that
         // table only.
         if (properties == null || properties.isEmpty()) {
-            throw new IscBizException(String.format(ResManager.loadKDString("数据表%s的字段信息不存在,请检查。", "ServiceUtil_3", "isc-iscx-platform-resource", new Object[0]), tableName));
+            throw new IscBizException(String.format(ResManager.loadKDString("数据表%s的字段信息不存在,请检查。", "ServiceUtil_3", "isc-iscx-platform-resource"), tableName));
         }
 
         List<Map<String,Object>> fields = new ArrayList<>(properties.size());
@@ -141,7 +141,7 @@ public class ServiceUtil {
         // When no digest format could be derived, a localized placeholder is stored so the key is
         // never empty.
         if(D.s(details.get("digest_format"))==null){
-            details.put("digest_format", ResManager.loadKDString("无","ServiceUtil_2" , "isc-iscx-platform-resource", new Object[0]));
+            details.put("digest_format", ResManager.loadKDString("无","ServiceUtil_2" , "isc-iscx-platform-resource"));
         }
         return details;
     }
@@ -153,7 +153,7 @@ public class ServiceUtil {
         // At most 50 table names are accepted per call.
         if(tableNameList.size()>50){
             throw new IscBizException(ResManager.loadKDString("一次调用数据表名最多只能传50个。",
-                "IscResourceBuildServiceImpl_0", "isc-iscx-platform-resource", (Object[])new Object[0]));
+                "IscResourceBuildServiceImpl_0", "isc-iscx-platform-resource"));
         }
 
         long dbLink = D.l(data.get("dbLink"));//数据库连接

@@ -124,8 +124,7 @@ public class MappingFieldItem {
                     break;
                 default:
                     throw new IscBizException(String.format(ResManager.loadKDString("不支持的值转换规则类型%s",
-                            "MappingFieldItem_0", "isc-iscx-platform-resource",
-                        new Object[0]), this.vc_rule_type));
+                            "MappingFieldItem_0", "isc-iscx-platform-resource"), this.vc_rule_type));
                 }
             }
         }
@@ -133,7 +132,7 @@ public class MappingFieldItem {
         // Only the exact value "::" is rejected. Every other aggregation string is kept unchanged.
         if ("::".equals(this.aggr_fn)) {
             throw new IscBizException(String.format(ResManager.loadKDString("不合法的聚合运算%s",
-                    "MappingFieldItem_1", "isc-iscx-platform-resource", new Object[0]),
+                    "MappingFieldItem_1", "isc-iscx-platform-resource"),
                 this.aggr_fn));
         }
         this.fixed_value = D.s(field.get("fixed_value"));

@@ -63,7 +63,7 @@ public class ParamFieldItem {
         if (!data_types.contains(this.data_type)) {
             throw new IscBizException(String.format(
                 ResManager.loadKDString("查询条件参数模型的字段类型不在允许范围:%1$s,当前类型：%2$s",
-                        "ParamFieldItem_0", "isc-iscx-platform-resource", new Object[0]),
+                        "ParamFieldItem_0", "isc-iscx-platform-resource"),
                  Arrays.toString(data_types.toArray()),this.data_type));
         }
         this.field = D.s(map.get("field"));
