@@ -10,7 +10,6 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.isc.iscb.platform.core.connector.ConnectorUtil;
-import kd.isc.iscb.util.dt.D;
 import kd.isc.iscb.util.except.IscBizException;
 import kd.isc.iscx.platform.core.res.CatalogType;
 import kd.isc.iscx.platform.core.res.CatalogUtil;
@@ -24,7 +23,7 @@ public class XCatalogSaveHandler extends AbstractHandler {
 		XCatalogBean bean = (XCatalogBean) iscx;
 		// 编辑状态
 
-		if (D.l(bean.getId()) != 0) {
+		if (bean.getId() != 0) {
 			DynamicObject catalog = BusinessDataServiceHelper.loadSingle("iscx_catalog", new QFilter[] { new QFilter("id", QCP.equals, bean.getId()) });
 			if (catalog == null) {
 				throw new IscBizException(String.format(ResManager.loadKDString("id为%s的iscx_catalog资源不存在", "XCatalogSaveHandler_0", "isc-iscx-platform-resource"), bean.getId()));

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.resource.ResManager;
@@ -30,8 +29,7 @@ public class XDataFlowSaveHandler extends AbstractHandler {
     @Override
     void saveReferences(IscxBean bean) {
         XDataFlowBean flowBean = (XDataFlowBean) bean;
-        Set<Map.Entry<String, IscxBean>> entrys = flowBean.getNodes().entrySet();
-        for (Map.Entry<String, IscxBean> entry : entrys) {
+        for (Map.Entry<String, IscxBean> entry : flowBean.getNodes().entrySet()) {
             String key = entry.getKey();
             // Node keys are resource type names with dots, and enum constants use underscores. A
             // key with no matching constant makes valueOf throw IllegalArgumentException.
@@ -115,28 +113,28 @@ public class XDataFlowSaveHandler extends AbstractHandler {
         int p = 3;
         int nodeId = 1;
         for (Map.Entry<String, IscxBean> entry : flowBean.getNodes().entrySet()) {
-            IscxBean tmpBean = entry.getValue();
+            IscxBean node = entry.getValue();
             if (XManualResBean.getResourceType().equals(entry.getKey()) || XAutoResBean.getResourceType().equals(entry.getKey())) {
-                XFlowNodeParam flowNodeParam = new XFlowNodeParam(tmpBean.toMap(), tmpBean.getResType(), tmpBean.getNodeType(), 1, nodeId++);
+                XFlowNodeParam flowNodeParam = new XFlowNodeParam(node.toMap(), node.getResType(), node.getNodeType(), 1, nodeId++);
                 flowNodeParams.add(flowNodeParam);
             } else {
-                XFlowNodeParam flowNodeParam = new XFlowNodeParam(tmpBean.toMap(), tmpBean.getResType(), tmpBean.getNodeType(), p++, nodeId++);
+                XFlowNodeParam flowNodeParam = new XFlowNodeParam(node.toMap(), node.getResType(), node.getNodeType(), p++, nodeId++);
                 flowNodeParams.add(flowNodeParam);
             }
         }
-        Map<String, Object> tmpMap = new LinkedHashMap<>();
-        tmpMap.put("name", ResManager.loadKDString("结束", "XDataFlowSaveHandler_0", "isc-iscx-platform-resource"));
+        Map<String, Object> endModel = new LinkedHashMap<>();
+        endModel.put("name", ResManager.loadKDString("结束", "XDataFlowSaveHandler_0", "isc-iscx-platform-resource"));
         // End takes the id one past the last bean node and is always the last entry. With an empty
         // node map it is the only node and no edges are built.
-        XFlowNodeParam XDataFlowNode = new XFlowNodeParam(tmpMap, null, "End", 2, nodeId);
-        flowNodeParams.add(XDataFlowNode);
+        XFlowNodeParam endNode = new XFlowNodeParam(endModel, null, "End", 2, nodeId);
+        flowNodeParams.add(endNode);
         return flowNodeParams;
     }
 
     private String getNumberFromConnectorItems(XFlowNodeParam flowNodeParam, XDataFlowBean flowBean, String key) {
         // The connector setting must hold a map under the node's resource type, or this line
         // throws.
-        return (String) ((Map) flowBean.getConnectorSetting().get(flowNodeParam.getResType())).get(key);
+        return flowBean.getConnectorSetting().get(flowNodeParam.getResType()).get(key);
     }
 
     private List<Map<String, Object>> getConnectorBinding(XFlowNodeParam node, XDataFlowBean flowBean) {

@@ -46,14 +46,14 @@ public class XDataQuerySaveHandler extends AbstractHandler {
         details.put("result_fields", Util.setSeqAndID(dq.getQueryFieldsList()));
         details.put("order_by_fields", Util.setSeqAndID(dq.getOrderByFieldsList()));
         // The output id must resolve to a data model resource, or the cast or getDataType fails.
-        AbstractDataModel dataModel = (AbstractDataModel) (Object) ResourceUtil.getResource(dq.getOutput());
+        AbstractDataModel dataModel = (AbstractDataModel) ResourceUtil.getResource(dq.getOutput());
         Field sortField = dataModel.getDataType().getPrimaryKey();
         // ts_field is the output's primary key. Without a key it falls back to the first query
         // field, and an empty query field list then throws.
         if (sortField != null) {
             details.put("ts_field", sortField.getName());
         } else {
-            QueryFieldItem qfs = (QueryFieldItem) dq.getQueryFields().get(0);
+            QueryFieldItem qfs = dq.getQueryFields().get(0);
             details.put("ts_field", qfs.getFieldName());
         }
         return details;

@@ -10,9 +10,6 @@ import kd.isc.iscx.platform.resource.bean.XJavaRuleBean;
 
 public class XJavaRuleSaveHandler extends AbstractHandler {
 
-    public XJavaRuleSaveHandler() {
-    }
-
     @Override
     void check(IscxBean bean) {
     }

@@ -183,7 +183,7 @@ public class XTriggerSaveHandler extends AbstractHandler {
         // The event model is resolved through the flow node keyed by the plan's event type. Param
         // entries follow that model's schema field order.
         AbstractEventModel meta = (AbstractEventModel) (ResourceUtil
-            .getResource(((IscxBean) xTrigger.getDataFlow().getNodes().get(xTrigger.getEventType())).getId()));
+            .getResource(xTrigger.getDataFlow().getNodes().get(xTrigger.getEventType()).getId()));
         StructSchema schema = meta.getParams().getDataType();
         for (int i = 0; i < schema.fieldCount(); i++) {
             DynamicObject entry = entries.addNew();
