@@ -152,9 +152,9 @@ public class XDataFlowBean extends IscxBean {
 			// Turns the type into a constant name, e.g. "DataLoad.EntityAction" becomes
 			// DataLoad_EntityAction. An unknown type throws IllegalArgumentException. Types
 			// without a toBean override give null and are skipped.
-			IscxBean o = ResTypeEnum.valueOf(key.replace('.', '_')).toBean(value);
-			if (o != null) {
-				readyBean.put(key, o);
+			IscxBean bean = ResTypeEnum.valueOf(key.replace('.', '_')).toBean(value);
+			if (bean != null) {
+				readyBean.put(key, bean);
 			}
 		}
 		this.nodes = readyBean;

@@ -131,7 +131,7 @@ public class XDataFlowSaveHandler extends AbstractHandler {
         return flowNodeParams;
     }
 
-    private String getNumberFromConnectorItems(XFlowNodeParam flowNodeParam, XDataFlowBean flowBean, String key) {
+    private String getConnectorNumberFromSetting(XFlowNodeParam flowNodeParam, XDataFlowBean flowBean, String key) {
         // The connector setting must hold a map under the node's resource type, or this line
         // throws.
         return flowBean.getConnectorSetting().get(flowNodeParam.getResType()).get(key);
@@ -143,9 +143,9 @@ public class XDataFlowSaveHandler extends AbstractHandler {
         List<Map<String, Object>> resourceSystems = DataFlowUtil.getResourceSystems(D.l(node.getDataModel().get("id")));
         for (Map<String, Object> resourceSystem : resourceSystems) {
             if ("$src".equals(resourceSystem.get("system_number"))) {
-                resourceSystem.put("system_connector", getNumberFromConnectorItems(node, flowBean, "$src"));
+                resourceSystem.put("system_connector", getConnectorNumberFromSetting(node, flowBean, "$src"));
             } else if ("$tar".equals(resourceSystem.get("system_number"))) {
-                resourceSystem.put("system_connector", getNumberFromConnectorItems(node, flowBean, "$tar"));
+                resourceSystem.put("system_connector", getConnectorNumberFromSetting(node, flowBean, "$tar"));
             }
         }
         return resourceSystems;

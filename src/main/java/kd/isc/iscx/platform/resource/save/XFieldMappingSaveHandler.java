@@ -45,9 +45,9 @@ public class XFieldMappingSaveHandler extends AbstractHandler {
         for (Map<String, Object> me : mappingEntries) {
             // An embedded rule is replaced by the reference map for its id. vc_rule_type is
             // removed from every entry, whether or not it has a rule.
-            Map<String, Object> temp = (Map<String, Object>) me.get("vc_rule");
-            if (temp != null) {
-                me.put("vc_rule", Util.toMap(D.l(temp.get("id"))));
+            Map<String, Object> vcRule = (Map<String, Object>) me.get("vc_rule");
+            if (vcRule != null) {
+                me.put("vc_rule", Util.toMap(D.l(vcRule.get("id"))));
             }
             me.remove("vc_rule_type");
         }

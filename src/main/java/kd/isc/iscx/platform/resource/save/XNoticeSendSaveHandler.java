@@ -25,16 +25,16 @@ public class XNoticeSendSaveHandler extends AbstractHandler {
         Map<String, Object> details = new HashMap<>(6);
         // getIerpUser must not be null. Its entries are listed as key/value pairs, and its values
         // are joined with commas in map iteration order.
-        Map<String, String> json = notice.getIerpUser();
-        List<String> userList = new ArrayList<>(json.values());
-        List<Map<String, Object>> tmpJson = new ArrayList<>(json.size());
-        for (Map.Entry<String, String> entry : json.entrySet()) {
-            Map<String, Object> tmp = new HashMap<>(2);
-            tmp.put("key", entry.getKey());
-            tmp.put("value", entry.getValue());
-            tmpJson.add(tmp);
+        Map<String, String> ierpUser = notice.getIerpUser();
+        List<String> userList = new ArrayList<>(ierpUser.values());
+        List<Map<String, Object>> ierpUserJson = new ArrayList<>(ierpUser.size());
+        for (Map.Entry<String, String> entry : ierpUser.entrySet()) {
+            Map<String, Object> pair = new HashMap<>(2);
+            pair.put("key", entry.getKey());
+            pair.put("value", entry.getValue());
+            ierpUserJson.add(pair);
         }
-        details.put("ierp_user_json", tmpJson);
+        details.put("ierp_user_json", ierpUserJson);
         // Example: values "a" and "b" give "a,b". An empty map gives an empty string.
         details.put("ierp_user_list", String.join(",", userList));
         details.put("ierp_user_expr", notice.getIerpUserExpr());

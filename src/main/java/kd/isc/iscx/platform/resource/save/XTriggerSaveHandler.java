@@ -175,7 +175,7 @@ public class XTriggerSaveHandler extends AbstractHandler {
             entry.set("connector_name",item.getName());
             // Every connector in the flow must resolve through connectorRef. Otherwise the whole
             // save throws and no row is written.
-            entry.set("connector_ref_id",getNumberFromConnectorItems(xTrigger,item.getNumber()));
+            entry.set("connector_ref_id",getConnectorRefId(xTrigger,item.getNumber()));
         }
 
         entries = iscxTrigger.getDynamicObjectCollection("params");
@@ -204,14 +204,14 @@ public class XTriggerSaveHandler extends AbstractHandler {
 
     /**
      * Returns the id of the iscx_connector whose connection id is the value that connectorRef maps
-     * to connectorNumber. Despite the method's name, it does not return a number.
+     * to connectorNumber.
      */
-    private long getNumberFromConnectorItems(XTriggerBean xTrigger,String connectorNumber) {
-        Map<String, Object> temp = xTrigger.getConnectorRef();
-        long number = D.l(temp.get(connectorNumber));
+    private long getConnectorRefId(XTriggerBean xTrigger,String connectorNumber) {
+        Map<String, Object> connectorRef = xTrigger.getConnectorRef();
+        long connectionId = D.l(connectorRef.get(connectorNumber));
         // A value that comes out as 0 means connectorRef holds no usable connection for this
         // connector.
-        if (number == 0) {
+        if (connectionId == 0) {
             throw new IscBizException(
                 String.format(
                     ResManager.loadKDString("启动方案connectorRef未设置%s", "XTriggerSaveHandler_2" ,
@@ -219,9 +219,9 @@ public class XTriggerSaveHandler extends AbstractHandler {
                     connectorNumber));
         }
         DynamicObject iscxConnector = QueryServiceHelper.queryOne("iscx_connector", "id",
-            new QFilter[] { new QFilter("connection.id", "=", number) });
+            new QFilter[] { new QFilter("connection.id", "=", connectionId) });
         if (iscxConnector == null) {
-            DynamicObject config = ConnectionConfig.getConfig(number);
+            DynamicObject config = ConnectionConfig.getConfig(connectionId);
             throw new IscBizException(
                 String.format(ResManager.loadKDString("编码为%s的连接配置未创建数据流中的连接器。",
                     "XTriggerSaveHandler_3" , "isc-iscx-platform-resource"),

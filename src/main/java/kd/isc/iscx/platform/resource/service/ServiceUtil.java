@@ -30,9 +30,9 @@ public class ServiceUtil {
     protected static Map<String, Map<String, Object>> getTableInfoMap(List<String> tableNameList, long dbLink){
         Map<String, Map<String, Object>> tableInfoMap = new HashMap<>(tableNameList.size());
         try(ConnectionWrapper cn = ConnectionManager.getConnection(dbLink)) {
-            for (String s : tableNameList) {
-                Map<String, Object> tableInfo = ConnectionManager.getTableInfo(cn, s);
-                tableInfoMap.put(s, tableInfo);
+            for (String tableName : tableNameList) {
+                Map<String, Object> tableInfo = ConnectionManager.getTableInfo(cn, tableName);
+                tableInfoMap.put(tableName, tableInfo);
             }
         }
         return tableInfoMap;
@@ -59,8 +59,8 @@ public class ServiceUtil {
         return dbTableInfo;
     }
 
-    protected static void buildDataModel(Map<String, Object> data, DynamicObject catalog, DynamicObject res, Map<String, Object> tableInfo, Map<String, Object> temp) {
-        String tableName = D.s(temp.get("table"));
+    protected static void buildDataModel(Map<String, Object> data, DynamicObject catalog, DynamicObject res, Map<String, Object> tableInfo, Map<String, Object> result) {
+        String tableName = D.s(result.get("table"));
         String source_app = D.s(data.get("source_app"));
         boolean isUpdate = D.x(data.get("isUpdate"));
         // There are three outcomes. An existing resource with isUpdate has its details rebuilt
@@ -70,16 +70,16 @@ public class ServiceUtil {
             if (isUpdate) {
                 res.set("source_app", source_app);
                 updateTableModelInfo(tableInfo, tableName, catalog, res);
-                temp.put("id", res.get("id"));
-                temp.put("msg", "updated");
+                result.put("id", res.get("id"));
+                result.put("msg", "updated");
             }else {
-                temp.put("id", res.get("id"));
-                temp.put("msg", "ignore");
+                result.put("id", res.get("id"));
+                result.put("msg", "ignore");
             }
         } else {
             long resId = insertTableModelInfo(tableInfo, tableName, catalog, source_app);
-            temp.put("id", resId);
-            temp.put("msg", "success");
+            result.put("id", resId);
+            result.put("msg", "success");
         }
     }
 
@@ -124,17 +124,17 @@ public class ServiceUtil {
 
         List<Map<String,Object>> fields = new ArrayList<>(properties.size());
         for (Map<String, Object> entry : properties) {
-            Map<String,Object> temp = new HashMap<>();
-            temp.put("field", entry.get("name"));
+            Map<String,Object> field = new HashMap<>();
+            field.put("field", entry.get("name"));
             // The label prefers the column remark and falls back to the column name. is_required
             // is the inverse of is_nullable.
-            temp.put("label", (D.s(entry.get("remark")) != null) ? D.s(entry.get("remark")) : entry.get("name"));
-            temp.put("data_type", ImportMetaToIscxResourceUtil.getTableFieldType(D.s(entry.get("data_type"))));
-            temp.put("id", D.s(IDService.get().genLongId()));
+            field.put("label", (D.s(entry.get("remark")) != null) ? D.s(entry.get("remark")) : entry.get("name"));
+            field.put("data_type", ImportMetaToIscxResourceUtil.getTableFieldType(D.s(entry.get("data_type"))));
+            field.put("id", D.s(IDService.get().genLongId()));
             boolean is_primary_key = D.x(entry.get("is_primary_key"));
-            temp.put("is_primary_key",is_primary_key);
-            temp.put("is_required",!D.x(entry.get("is_nullable")));
-            fields.add(temp);
+            field.put("is_primary_key",is_primary_key);
+            field.put("is_required",!D.x(entry.get("is_nullable")));
+            fields.add(field);
         }
         details.put("fields", fields);
         ModelUtil.setDigestFormatForEntity(details);
