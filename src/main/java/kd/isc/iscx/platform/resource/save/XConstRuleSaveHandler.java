@@ -44,49 +44,45 @@ public class XConstRuleSaveHandler extends AbstractHandler {
 	 */
 	private void createLookupDetails(Map<String, Object> detail, String tlb_tag, String tlb) {
 		List<Map<String, String>> lookup_table = new ArrayList<Map<String, String>>();
-		{
+		String lookupText = tlb_tag;
+		if (lookupText == null)
+			lookupText = tlb;
+		// With no text, an empty JSON list is stored.
+		if (lookupText == null) {
+			detail.put("lookup_table", Json.toString(lookup_table));
+			return;
+		}
 
-			String lookupText = tlb_tag;
-			if (lookupText == null)
-				lookupText = tlb;
-			// With no text, an empty JSON list is stored.
-			if (lookupText == null) {
-				detail.put("lookup_table", Json.toString(lookup_table));
-				return;
-			}
-
-			try {
-				String[] lines = lookupText.split("\\n");
-				for (String line : lines) {
-					line = D.s(line);
-					if (line == null) {
-						continue;
-					}
-
-					if (line.endsWith(";")) {
-						line = line.substring(0, line.length() - 1);
-					}
-
-					int q = line.indexOf(':');
-					Map<String, String> map;
-					// Lines without a colon, or that start with one, are skipped.
-					if (q > 0) {
-						map = new HashMap<String, String>();
-
-						String src = D.s(line.substring(0, q));
-						String tar = D.s(line.substring(q + 1));
-
-						map.put("src", src);
-						map.put("tar", tar);
-						lookup_table.add(map);
-					}
+		try {
+			String[] lines = lookupText.split("\\n");
+			for (String line : lines) {
+				line = D.s(line);
+				if (line == null) {
+					continue;
 				}
 
-			} catch (Exception e) {
-				// Any parse failure stores an empty string rather than an empty list.
-				detail.put("lookup_table", "");
-				return;
+				if (line.endsWith(";")) {
+					line = line.substring(0, line.length() - 1);
+				}
+
+				int q = line.indexOf(':');
+				// Lines without a colon, or that start with one, are skipped.
+				if (q > 0) {
+					Map<String, String> map = new HashMap<String, String>();
+
+					String src = D.s(line.substring(0, q));
+					String tar = D.s(line.substring(q + 1));
+
+					map.put("src", src);
+					map.put("tar", tar);
+					lookup_table.add(map);
+				}
 			}
+
+		} catch (Exception e) {
+			// Any parse failure stores an empty string rather than an empty list.
+			detail.put("lookup_table", "");
+			return;
 		}
 		detail.put("lookup_table", Json.toString(lookup_table));
 	}
