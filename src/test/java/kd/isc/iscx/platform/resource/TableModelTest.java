@@ -25,7 +25,7 @@ import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.isc.iscb.util.dt.D;
 import kd.isc.iscb.util.misc.Json;
 
-class TableModelJobTest {
+class TableModelTest {
 
 	@Test
 	void turnsTablesIntoTableModels() throws Exception {

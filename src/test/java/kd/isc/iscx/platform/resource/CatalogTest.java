@@ -14,7 +14,7 @@ import kd.bos.exception.KDBizException;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.isc.iscb.util.dt.D;
 
-class CatalogJobTest {
+class CatalogTest {
 
 	@Test
 	void createsRootAndChildThenEditsTheChildById() {

@@ -25,7 +25,7 @@ import kd.isc.iscb.util.dt.D;
 import kd.isc.iscb.util.misc.Json;
 
 @SuppressWarnings("unchecked")
-class TriggerJobTest {
+class TriggerTest {
 
 	private long folder;
 	private long orders;

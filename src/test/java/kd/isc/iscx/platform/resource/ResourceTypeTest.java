@@ -27,7 +27,7 @@ import kd.isc.iscx.platform.core.res.ResourceUtil;
 import kd.isc.iscx.platform.resource.save.ResourceTypeEnum;
 
 @SuppressWarnings("unchecked")
-class ResourceTypeJobTest {
+class ResourceTypeTest {
 
 	private long folder;
 	private long orders;
